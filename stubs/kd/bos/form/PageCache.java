@@ -1,0 +1,25 @@
+// Stand-in of the platform (kd.bos): texts kept for one open page.
+package kd.bos.form;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PageCache {
+    private final Map<String, String> values = new HashMap<>();
+
+    public String get(String key) {
+        return values.get(key);
+    }
+
+    public void put(String key, String value) {
+        values.put(key, value);
+    }
+
+    public void remove(String key) {
+        values.remove(key);
+    }
+
+    public Map<String, String> getAll() {
+        return new HashMap<>(values);
+    }
+}
