@@ -329,9 +329,9 @@ public class LiquidityIndicatorDetailPlugin extends AbstractFormPlugin {
      */
     private BigDecimal getRate(Long fromCurrencyId, Long orgViewId) {
         Date queryDate = (Date) getModel().getValue("querydate");
-        // The cache key is built from the two ids and the query date only, and is checked before
-        // any lookup, so a repeated call with the same inputs returns the stored rate.
-        String key = fromCurrencyId + orgViewId + DateUtils.formatString(queryDate, "yyyy-MM-dd");
+        // The cache key is built from the two ids, the target currency and the query date, and is
+        // checked before any lookup, so a repeated call with the same inputs returns the stored rate.
+        String key = fromCurrencyId + "_" + orgViewId + "_" + ((DynamicObject) getModel().getValue("currency")).getLong("id") + "_" + DateUtils.formatString(queryDate, "yyyy-MM-dd");
         if (rateCache.containsKey(key)) {
             return rateCache.get(key);
         }
