@@ -1,7 +1,6 @@
 // Stand-in of the treasury base library (kd.tmc.fbp): org views and orgs of the data store; the tree of a view is in bos_org_structure, permissions in perm_orgview and perm_org.
 package kd.tmc.fbp.common.helper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -41,7 +40,6 @@ public class TmcOrgDataHelper {
     }
 
     private static Set<Object> ids(String permEntity, String field, long userId) {
-        List<DynamicObject> perms = new ArrayList<>(DataStore.load(permEntity, new QFilter("user", "=", userId)));
-        return perms.stream().map(perm -> perm.get(field)).collect(Collectors.toSet());
+        return DataStore.load(permEntity, new QFilter("user", "=", userId)).stream().map(perm -> perm.get(field)).collect(Collectors.toSet());
     }
 }
