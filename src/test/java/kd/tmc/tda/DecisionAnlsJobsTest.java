@@ -101,6 +101,14 @@ class DecisionAnlsJobsTest {
         assertTrue(out.contains("duethreemonthamt=14.00"), "rate of the newly chosen currency");
         assertEquals("realdatetext: 会计期间：2026-09", line(out, "realdatetext"));
         assertTrue(out.contains("styles [none], rows rgba(210, 234, 241, .2) [0]\n"));
+
+        DynamicObject snapshot = DataStore.loadById("tda_liquidity_inddet_qing", 1);
+        snapshot.set("intdebtrate", null);
+        snapshot.set("quickratiomonth", null);
+        DataStore.save(snapshot);
+        out = run("set querydate 2026-12-24", "show");
+        assertTrue(out.contains("intdebtrate=0.00%, orgname=集团本部"), "a null indicator counts as zero");
+        assertTrue(out.contains("orgname=香港公司"), "the rows after it stay");
     }
 
     @Test

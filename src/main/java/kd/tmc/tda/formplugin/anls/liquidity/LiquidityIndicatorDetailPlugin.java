@@ -240,32 +240,31 @@ public class LiquidityIndicatorDetailPlugin extends AbstractFormPlugin {
         // One style per row: every check that passes overwrites the field key, so only the last
         // passing check colours a cell. In order, these are intcoverratio, quickratio, flowratio
         // and fundduethreemthratio. For example, if both the quick and flow month values are
-        // positive, only flowratio turns red. The month values must not be null, or the exception
-        // ends the load through the catch in loadDataAndFillEntry.
+        // positive, only flowratio turns red. A null month value counts as zero.
         CellStyle cellStyle = new CellStyle();
         // 比较利息保障倍数
-        BigDecimal intCoverRatioMonth = row.getBigDecimal("intcoverratiomonth");
+        BigDecimal intCoverRatioMonth = getDecimal(row, "intcoverratiomonth");
         if (intCoverRatioMonth.compareTo(BigDecimal.ZERO) > 0) {
             cellStyle.setFieldKey("intcoverratio");
             cellStyle.setRow(index);
             cellStyle.setForeColor(COLOR_THEMECOLOR);
         }
         // 比较速动比率
-        BigDecimal quickRatioMonth = row.getBigDecimal("quickratiomonth");
+        BigDecimal quickRatioMonth = getDecimal(row, "quickratiomonth");
         if (quickRatioMonth.compareTo(BigDecimal.ZERO) > 0) {
             cellStyle.setFieldKey("quickratio");
             cellStyle.setRow(index);
             cellStyle.setForeColor(COLOR_THEMECOLOR);
         }
         // 比较流动比率
-        BigDecimal flowRatioMonth = row.getBigDecimal("flowratiomonth");
+        BigDecimal flowRatioMonth = getDecimal(row, "flowratiomonth");
         if (flowRatioMonth.compareTo(BigDecimal.ZERO) > 0) {
             cellStyle.setFieldKey("flowratio");
             cellStyle.setRow(index);
             cellStyle.setForeColor(COLOR_THEMECOLOR);
         }
         // 比较资金比率
-        BigDecimal fundDueThreeMthRatioMonth = row.getBigDecimal("fundduethreemthratiomonth");
+        BigDecimal fundDueThreeMthRatioMonth = getDecimal(row, "fundduethreemthratiomonth");
         if (fundDueThreeMthRatioMonth.compareTo(BigDecimal.ZERO) > 0) {
             cellStyle.setFieldKey("fundduethreemthratio");
             cellStyle.setRow(index);
@@ -284,21 +283,33 @@ public class LiquidityIndicatorDetailPlugin extends AbstractFormPlugin {
     private Map<String, Object> createLiquidityEntry(Row row) {
         // Rates are stored as strings with "%" appended, while ratios stay BigDecimal; all are
         // rounded half-up to two places. For example, 45.678 becomes "45.68%" and 1.005 becomes
-        // 1.01. Every column read here must be non-null.
+        // 1.01. A null column counts as zero.
         Map<String, Object> liquidityMap = new HashMap<>(16);
         // 主体名称
         liquidityMap.put("orgname", row.getString("orgname"));
-        liquidityMap.put("assetsdebtrate", row.getBigDecimal("assetsdebtrate").setScale(2, RoundingMode.HALF_UP) + "%"); // 资产负债率
-        liquidityMap.put("intdebtrate", row.getBigDecimal("intdebtrate").setScale(2, RoundingMode.HALF_UP) + "%"); // 有息负债率
-        liquidityMap.put("quickratio", row.getBigDecimal("quickratio").setScale(2, RoundingMode.HALF_UP));    // 速动比率quickratio
-        liquidityMap.put("flowratio", row.getBigDecimal("flowratio").setScale(2, RoundingMode.HALF_UP)); // 流动比率flowratio
-        liquidityMap.put("intcoverratio", row.getBigDecimal("intcoverratio").setScale(2, RoundingMode.HALF_UP));    // 利息保障倍数
+        liquidityMap.put("assetsdebtrate", getDecimal(row, "assetsdebtrate").setScale(2, RoundingMode.HALF_UP) + "%"); // 资产负债率
+        liquidityMap.put("intdebtrate", getDecimal(row, "intdebtrate").setScale(2, RoundingMode.HALF_UP) + "%"); // 有息负债率
+        liquidityMap.put("quickratio", getDecimal(row, "quickratio").setScale(2, RoundingMode.HALF_UP));    // 速动比率quickratio
+        liquidityMap.put("flowratio", getDecimal(row, "flowratio").setScale(2, RoundingMode.HALF_UP)); // 流动比率flowratio
+        liquidityMap.put("intcoverratio", getDecimal(row, "intcoverratio").setScale(2, RoundingMode.HALF_UP));    // 利息保障倍数
         // Only this amount goes through currency and unit conversion; rounding happens after the
         // conversion.
-        liquidityMap.put("duethreemonthamt", tranRate(row.getBigDecimal("duethreemonthamt")).setScale(2, RoundingMode.HALF_UP));    // 3个月内到期非金融负债(若无币转汇率转换）
-        liquidityMap.put("fundduethreemthratio", row.getBigDecimal("fundduethreemthratio").setScale(2, RoundingMode.HALF_UP));// 资金富余
-        liquidityMap.put("duethreemonthratio", row.getBigDecimal("duethreemonthratio").setScale(2, RoundingMode.HALF_UP) + "%");// 3个月内到期非金融负债占比
+        liquidityMap.put("duethreemonthamt", tranRate(getDecimal(row, "duethreemonthamt")).setScale(2, RoundingMode.HALF_UP));    // 3个月内到期非金融负债(若无币转汇率转换）
+        liquidityMap.put("fundduethreemthratio", getDecimal(row, "fundduethreemthratio").setScale(2, RoundingMode.HALF_UP));// 资金富余
+        liquidityMap.put("duethreemonthratio", getDecimal(row, "duethreemonthratio").setScale(2, RoundingMode.HALF_UP) + "%");// 3个月内到期非金融负债占比
         return liquidityMap;
+    }
+
+    /**
+     * A null column counts as zero, as it does in isEmptyRow.
+     *
+     * @param row
+     * @param col
+     * @return
+     */
+    private BigDecimal getDecimal(Row row, String col) {
+        BigDecimal decimal = row.getBigDecimal(col);
+        return decimal == null ? BigDecimal.ZERO : decimal;
     }
 
     /**
