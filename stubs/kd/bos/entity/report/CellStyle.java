@@ -20,6 +20,6 @@ public class CellStyle {
 
     @Override
     public String toString() {
-        return fieldKey == null ? "none" : row + ":" + fieldKey + ":" + foreColor;
+        return row + ":" + fieldKey + ":" + foreColor;
     }
 }

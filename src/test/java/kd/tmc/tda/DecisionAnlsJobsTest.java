@@ -92,15 +92,15 @@ class DecisionAnlsJobsTest {
     void liquidityGridDropsZeroRowsAndConvertsToTheFormCurrencyAndUnit() {
         String out = home(1001, "set querydate 2026-12-24", "show");
         assertEquals("realdatetext: 会计期间：2026-10", line(out, "realdatetext"));
-        assertTrue(out.contains("styles [0:flowratio:rgba(255, 0, 0, 1), 1:intcoverratio:rgba(255, 0, 0, 1)], "
-                + "rows rgba(210, 234, 241, .2) [0, 1]\n"));
+        assertTrue(out.contains("styles [0:intcoverratio:rgba(255, 0, 0, 1), 0:quickratio:rgba(255, 0, 0, 1), "
+                + "0:flowratio:rgba(255, 0, 0, 1), 1:intcoverratio:rgba(255, 0, 0, 1)], rows rgba(210, 234, 241, .2) [0, 1]\n"));
         assertTrue(out.contains("row {assetsdebtrate=45.68%, duethreemonthamt=0.01, duethreemonthratio=12.35%, flowratio=1.50, "
                 + "fundduethreemthratio=0.80, intcoverratio=3.20, intdebtrate=20.10%, orgname=集团本部, quickratio=1.01}"));
         assertFalse(out.contains("华东公司"));
         out = run("set amountunit 10000", "set currency 2", "show", "set querydate 2026-11-15", "show");
         assertTrue(out.contains("duethreemonthamt=14.00"), "rate of the newly chosen currency");
         assertEquals("realdatetext: 会计期间：2026-09", line(out, "realdatetext"));
-        assertTrue(out.contains("styles [none], rows rgba(210, 234, 241, .2) [0]\n"));
+        assertTrue(out.contains("styles [], rows rgba(210, 234, 241, .2) [0]\n"));
 
         DynamicObject snapshot = DataStore.loadById("tda_liquidity_inddet_qing", 1);
         snapshot.set("intdebtrate", null);

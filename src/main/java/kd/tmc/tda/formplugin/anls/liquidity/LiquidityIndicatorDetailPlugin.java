@@ -173,7 +173,7 @@ public class LiquidityIndicatorDetailPlugin extends AbstractFormPlugin {
                 // Index counts only kept rows, so it matches the grid row that the style and the
                 // background colour apply to; every kept row is shaded.
                 changeBackColorIndexs.add(index);
-                cellStyles.add(createCellStyle(row, index));
+                cellStyles.addAll(createCellStyle(row, index));
                 entryList.add(createLiquidityEntry(row));
                 index += 1;
             }
@@ -236,41 +236,48 @@ public class LiquidityIndicatorDetailPlugin extends AbstractFormPlugin {
      * @param index
      * @return
      */
-    private CellStyle createCellStyle(Row row, int index) {
-        // One style per row: every check that passes overwrites the field key, so only the last
-        // passing check colours a cell. In order, these are intcoverratio, quickratio, flowratio
-        // and fundduethreemthratio. For example, if both the quick and flow month values are
-        // positive, only flowratio turns red. A null month value counts as zero.
-        CellStyle cellStyle = new CellStyle();
+    private List<CellStyle> createCellStyle(Row row, int index) {
+        // One style per check that passes, so every indicator whose month value is positive turns
+        // red: intcoverratio, quickratio, flowratio and fundduethreemthratio. A null month value
+        // counts as zero.
+        List<CellStyle> cellStyles = new ArrayList<>(4);
         // 比较利息保障倍数
         BigDecimal intCoverRatioMonth = getDecimal(row, "intcoverratiomonth");
         if (intCoverRatioMonth.compareTo(BigDecimal.ZERO) > 0) {
+            CellStyle cellStyle = new CellStyle();
             cellStyle.setFieldKey("intcoverratio");
             cellStyle.setRow(index);
             cellStyle.setForeColor(COLOR_THEMECOLOR);
+            cellStyles.add(cellStyle);
         }
         // 比较速动比率
         BigDecimal quickRatioMonth = getDecimal(row, "quickratiomonth");
         if (quickRatioMonth.compareTo(BigDecimal.ZERO) > 0) {
+            CellStyle cellStyle = new CellStyle();
             cellStyle.setFieldKey("quickratio");
             cellStyle.setRow(index);
             cellStyle.setForeColor(COLOR_THEMECOLOR);
+            cellStyles.add(cellStyle);
         }
         // 比较流动比率
         BigDecimal flowRatioMonth = getDecimal(row, "flowratiomonth");
         if (flowRatioMonth.compareTo(BigDecimal.ZERO) > 0) {
+            CellStyle cellStyle = new CellStyle();
             cellStyle.setFieldKey("flowratio");
             cellStyle.setRow(index);
             cellStyle.setForeColor(COLOR_THEMECOLOR);
+            cellStyles.add(cellStyle);
         }
         // 比较资金比率
         BigDecimal fundDueThreeMthRatioMonth = getDecimal(row, "fundduethreemthratiomonth");
         if (fundDueThreeMthRatioMonth.compareTo(BigDecimal.ZERO) > 0) {
+            CellStyle cellStyle = new CellStyle();
             cellStyle.setFieldKey("fundduethreemthratio");
             cellStyle.setRow(index);
             cellStyle.setForeColor(COLOR_THEMECOLOR);
+            cellStyles.add(cellStyle);
         }
-        return cellStyle;
+        return cellStyles;
     }
 
 
