@@ -29,6 +29,11 @@ public class DataSet implements Iterator<Row> {
         return new Row(rows.get(next++));
     }
 
+    /** Ends the reading: no row is read after it. */
+    public void close() {
+        next = rows.size();
+    }
+
     /** Keeps the unread rows that meet "field op value", op being "=" or "!=". */
     public DataSet filter(String expression) {
         String[] parts = expression.trim().split("\\s+");

@@ -158,11 +158,12 @@ public class LiquidityIndicatorDetailPlugin extends AbstractFormPlugin {
         List<CellStyle> cellStyles = new ArrayList<>(10);
         List<Integer> changeBackColorIndexs = new ArrayList<>(10);
         int index = 0;
+        DataSet ds = null;
         // Any exception is only logged, and the grid is then filled with the rows collected before
         // the failure, which may be none.
         try {
             IDataSnapExecute service = (IDataSnapExecute) Class.forName(LIQUIDITY_INDICATOR_CLASS).newInstance();
-            DataSet ds = service.data("tda_liquidity_inddet_qing", "", qFilters);
+            ds = service.data("tda_liquidity_inddet_qing", "", qFilters);
             Iterator<Row> iterator = ds.iterator();
             while (iterator.hasNext()) {
                 Row row = iterator.next();
@@ -179,6 +180,10 @@ public class LiquidityIndicatorDetailPlugin extends AbstractFormPlugin {
             }
         } catch (Exception e) {
             logger.error("获取流动性指标明细数据错误，", e);
+        } finally {
+            if (ds != null) {
+                ds.close();
+            }
         }
         AbstractFormDataModel model = (AbstractFormDataModel) getModel();
         // The changed flag is saved before the fill, which runs between beginInit and endInit, and
