@@ -140,8 +140,8 @@ public abstract class AbstractDecisionAnlsHomePlugin extends AbstractFormPlugin 
         this.addItemClickListeners(new String[]{BTN_SET, BTN_REFRESH, LABEL_ORGVIEW, LABEL_ORG, LABEL_QUERYDATE, LABEL_CURRENCY, LABEL_AMOUNTUNIT});
 
         // Selecting a tab of "tabap" only renews the app cache entry through tabSelected.
-        Tab mianTab = this.getView().getControl("tabap");
-        mianTab.addTabSelectListener(this);
+        Tab mainTab = this.getView().getControl("tabap");
+        mainTab.addTabSelectListener(this);
 
         // F7 listeners on both base data fields let beforeF7Select narrow their lists.
         BasedataEdit orgview = this.getView().getControl("orgview");
@@ -244,7 +244,7 @@ public abstract class AbstractDecisionAnlsHomePlugin extends AbstractFormPlugin 
         if (this.getView().getFormShowParameter().getFormId().endsWith("_bl")) {
             setBlueTopLabel();
         }
-        initQingBroadSrc();
+        initQingBoardSrc();
     }
 
     /**
@@ -258,7 +258,7 @@ public abstract class AbstractDecisionAnlsHomePlugin extends AbstractFormPlugin 
      * this form lacks are skipped. The random UUID parameter gives a new URL on each call, e.g.
      * "<src>&randomStr=<uuid>", so the frames load again on every refresh.
      */
-    private void initQingBroadSrc() {
+    private void initQingBoardSrc() {
         QFilter filter = new QFilter("enable", "=", Boolean.TRUE);
         if (this.getView().getFormShowParameter().getFormId().endsWith("_bl")) {
             filter.and("theme", "=", "blue");
@@ -266,12 +266,12 @@ public abstract class AbstractDecisionAnlsHomePlugin extends AbstractFormPlugin 
             filter.and("theme", "=", "white");
         }
         filter.and("language", "=", "zh_CN");
-        Map<Object, DynamicObject> broads =
+        Map<Object, DynamicObject> boards =
                 TmcDataServiceHelper.loadFromCache("tda_qingboard", "control,src", filter.toArray());
-        for (DynamicObject broad : broads.values()) {
-            IFrame iFrame = this.getControl(broad.getString("control"));
+        for (DynamicObject board : boards.values()) {
+            IFrame iFrame = this.getControl(board.getString("control"));
             if (EmptyUtil.isNoEmpty(iFrame)) {
-                iFrame.setSrc(broad.getString("src") + "&randomStr=" + UUID.randomUUID());
+                iFrame.setSrc(board.getString("src") + "&randomStr=" + UUID.randomUUID());
             }
         }
     }
@@ -324,7 +324,7 @@ public abstract class AbstractDecisionAnlsHomePlugin extends AbstractFormPlugin 
         // the title label on the blue result form.
         switch (property) {
             case "orgview":
-                serOrgInfo();
+                setOrgInfo();
                 break;
             case "org":
                 if ("tda_decisanlsresvisual_bl".equals(this.getView().getFormShowParameter().getFormId())) {
@@ -347,7 +347,7 @@ public abstract class AbstractDecisionAnlsHomePlugin extends AbstractFormPlugin 
      * is cleared and an error is thrown before the org field is touched, otherwise the org is
      * cached and set.
      */
-    private void serOrgInfo() {
+    private void setOrgInfo() {
         DynamicObject orgview = (DynamicObject) this.getModel().getValue("orgview");
         if (EmptyUtil.isNoEmpty(orgview)) {
             Long orgViewId = orgview.getLong("id");
@@ -364,10 +364,10 @@ public abstract class AbstractDecisionAnlsHomePlugin extends AbstractFormPlugin 
 
     public void click(EventObject evt) {
         Control source = (Control) evt.getSource();
-        String ProKey = source.getKey();
+        String key = source.getKey();
         // Set button opens the settings form, refresh button reloads, and any header label opens
         // the query form.
-        switch (ProKey) {
+        switch (key) {
             case BTN_SET:
                 showSetPage();
                 break;
@@ -391,7 +391,7 @@ public abstract class AbstractDecisionAnlsHomePlugin extends AbstractFormPlugin 
      * entry, sets "coderefresh" so the next createNewData skips the saved settings, rebuilds theme
      * combo items only when asked, and always reloads the frames.
      */
-    protected void reFresh(boolean needInitRPComItem) {
+    protected void reFresh(boolean needInitThemesComboItem) {
         DynamicObject orgview = (DynamicObject) this.getModel().getValue("orgview");
         DynamicObject org = (DynamicObject) this.getModel().getValue("org");
         Date queryDate = (Date) this.getModel().getValue("querydate");
@@ -402,10 +402,10 @@ public abstract class AbstractDecisionAnlsHomePlugin extends AbstractFormPlugin 
         }
         appCache();
         getPageCache().put("coderefresh", "true");
-        if (needInitRPComItem) {
+        if (needInitThemesComboItem) {
             initThemesComboItem((Long) orgview.getLong("id"));
         }
-        initQingBroadSrc();
+        initQingBoardSrc();
     }
 
     /**
@@ -505,10 +505,10 @@ public abstract class AbstractDecisionAnlsHomePlugin extends AbstractFormPlugin 
         showParameter.setFormId("tda_userdefaultset");
         showParameter.getOpenStyle().setShowType(ShowType.Modal);
         showParameter.setCloseCallBack(new CloseCallBack(this, SET_CALL_BACK));
-        DynamicObject currentFilter = getCurrentUserDefaultSet();
+        DynamicObject defaultSet = getCurrentUserDefaultSet();
 
-        if (EmptyUtil.isNoEmpty(currentFilter)) {
-            Object id = currentFilter.getPkValue();
+        if (EmptyUtil.isNoEmpty(defaultSet)) {
+            Object id = defaultSet.getPkValue();
             showParameter.setPkId(id);
             showParameter.setStatus(OperationStatus.EDIT);
         } else {

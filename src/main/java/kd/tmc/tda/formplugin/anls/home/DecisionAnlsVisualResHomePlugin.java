@@ -41,8 +41,8 @@ public class DecisionAnlsVisualResHomePlugin extends AbstractDecisionAnlsHomePlu
      * Called by typeLinkEvent through reflection, so it is declared here with one boolean
      * parameter: reloads the page, rebuilding theme items only when asked.
      */
-    protected void typeLinkRefresh(boolean needInitRPComItem) {
-        reFresh(needInitRPComItem);
+    protected void typeLinkRefresh(boolean needInitThemesComboItem) {
+        reFresh(needInitThemesComboItem);
     }
 
     @Override
