@@ -110,10 +110,10 @@ public class LiquidityIndicatorDetailPlugin extends AbstractFormPlugin {
     @Override
     public void click(EventObject evt) {
         Control source = (Control) evt.getSource();
-        String proKey = source.getKey();
-        switch (proKey) {
+        String key = source.getKey();
+        switch (key) {
             case OP_IND_DETAIL:
-                LiquidityIndicatorDetailView();
+                showLiquidityIndicatorDetail();
                 break;
             case "btnrefresh":
                 loadDataAndFillEntry();
@@ -128,7 +128,7 @@ public class LiquidityIndicatorDetailPlugin extends AbstractFormPlugin {
      * Opens the report form "tda_liquidity_inddet" in a new main tab with an empty custom
      * parameter map, so it gets no filter values from this form.
      */
-    private void LiquidityIndicatorDetailView() {
+    private void showLiquidityIndicatorDetail() {
         ReportShowParameter parameter = new ReportShowParameter();
         parameter.getOpenStyle().setShowType(ShowType.MainNewTabPage);
         parameter.setFormId("tda_liquidity_inddet");
@@ -150,10 +150,10 @@ public class LiquidityIndicatorDetailPlugin extends AbstractFormPlugin {
         }
         QFilter orgViewFilter = new QFilter("orgview", "=", orgview);
         QFilter orgFilter = new QFilter("org", "=", org);
-        QFilter currency_Filter = new QFilter("currency", "=", currency);
-        QFilter queryDate_Filter = new QFilter("querydate", "=", queryDate);
-        QFilter amountUnit_Filter = new QFilter("amountunit", "=", getModel().getValue("amountunit"));
-        QFilter[] qFilters = new QFilter[]{orgViewFilter, orgFilter, queryDate_Filter, currency_Filter, amountUnit_Filter};
+        QFilter currencyFilter = new QFilter("currency", "=", currency);
+        QFilter queryDateFilter = new QFilter("querydate", "=", queryDate);
+        QFilter amountUnitFilter = new QFilter("amountunit", "=", getModel().getValue("amountunit"));
+        QFilter[] qFilters = new QFilter[]{orgViewFilter, orgFilter, queryDateFilter, currencyFilter, amountUnitFilter};
         List<Map<String, Object>> entryList = new ArrayList<>(10);
         List<CellStyle> cellStyles = new ArrayList<>(10);
         List<Integer> changeBackColorIndexs = new ArrayList<>(10);
