@@ -3,8 +3,8 @@
  * unit, and fills the "liquityentity" grid with them. A load runs after data binding, when org,
  * query date, currency or amount unit changes, and on the refresh button, while the detail button
  * opens a report in a new tab. Each load creates a snapshot data service by reflection, drops rows
- * whose indicator columns are all null or zero, and formats the kept rows. It also colours one
- * cell per row red when that row's month comparison value is positive, and shades every kept row.
+ * whose indicator columns are all null or zero, and formats the kept rows. It also colours an
+ * indicator's cell red when its month comparison value is positive, and shades every kept row.
  * Amounts are converted from the org view's base currency with rates held in an instance cache,
  * then divided by the amount unit, and a label shows the accounting period.
  */
