@@ -6,7 +6,6 @@
  */
 package kd.tmc.tda.formplugin.anls.common;
 
-import java.util.Date;
 import java.util.EventObject;
 import java.util.Map;
 
@@ -67,8 +66,7 @@ public class DecisionAnlsQingAnlsListPlugin extends AbstractTmcQingAnlsListPlugi
 			DynamicObject currency = (DynamicObject) parentView.getModel().getValue("currency");
 			// Currency is set by primary key, taken from the parent's currency object.
 			getModel().setValue("currency", currency.getPkValue());
-			Date queryDate = (Date)parentView.getModel().getValue("querydate");
-			getModel().setValue("querydate", queryDate);
+			getModel().setValue("querydate", parentView.getModel().getValue("querydate"));
 			getModel().setValue("amountunit",parentView.getModel().getValue("amountunit") );
 			if("tda_decisanlsresvisual".equals(parentView.getEntityId()))
 			{

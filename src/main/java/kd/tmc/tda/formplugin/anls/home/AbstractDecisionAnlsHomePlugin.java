@@ -23,7 +23,6 @@ import java.util.Set;
 import java.util.UUID;
 
 import kd.bos.algo.DataSet;
-import kd.bos.algo.Row;
 import kd.bos.base.BaseShowParameter;
 import kd.bos.bill.OperationStatus;
 import kd.bos.context.RequestContext;
@@ -136,8 +135,8 @@ public abstract class AbstractDecisionAnlsHomePlugin extends AbstractFormPlugin 
 
         // Both click and item-click listeners are registered on the same keys; click dispatches
         // them by key.
-        this.addClickListeners(new String[]{BTN_SET, BTN_REFRESH, LABEL_ORGVIEW, LABEL_ORG, LABEL_QUERYDATE, LABEL_CURRENCY, LABEL_AMOUNTUNIT});
-        this.addItemClickListeners(new String[]{BTN_SET, BTN_REFRESH, LABEL_ORGVIEW, LABEL_ORG, LABEL_QUERYDATE, LABEL_CURRENCY, LABEL_AMOUNTUNIT});
+        this.addClickListeners(BTN_SET, BTN_REFRESH, LABEL_ORGVIEW, LABEL_ORG, LABEL_QUERYDATE, LABEL_CURRENCY, LABEL_AMOUNTUNIT);
+        this.addItemClickListeners(BTN_SET, BTN_REFRESH, LABEL_ORGVIEW, LABEL_ORG, LABEL_QUERYDATE, LABEL_CURRENCY, LABEL_AMOUNTUNIT);
 
         // Selecting a tab of "tabap" only renews the app cache entry through tabSelected.
         Tab mainTab = this.getView().getControl("tabap");
@@ -280,10 +279,8 @@ public abstract class AbstractDecisionAnlsHomePlugin extends AbstractFormPlugin 
      * Reads the TDA app boolean parameter for the org of the current request.
      */
     public static boolean isEnableDefaultOrgView() {
-        boolean isEnableDefaultOrgView =
-                TmcParameterHelper.getAppBoolParameter(TmcAppEnum.TDA.getId(), RequestContext.get().getOrgId(),
-                        "isenabledefaultorgview");
-        return isEnableDefaultOrgView;
+        return TmcParameterHelper.getAppBoolParameter(TmcAppEnum.TDA.getId(), RequestContext.get().getOrgId(),
+                "isenabledefaultorgview");
     }
 
     /**
@@ -298,8 +295,7 @@ public abstract class AbstractDecisionAnlsHomePlugin extends AbstractFormPlugin 
             orgViewDataSet = orgViewDataSet.filter("id != " + DEFAULT_FUN_ORG_VIEW_ID);
         }
         if (orgViewDataSet.hasNext()) {
-            Row row = orgViewDataSet.next();
-            orgViewId = row.getLong("id");
+            orgViewId = orgViewDataSet.next().getLong("id");
         }
         return orgViewId;
     }
@@ -397,13 +393,13 @@ public abstract class AbstractDecisionAnlsHomePlugin extends AbstractFormPlugin 
         Date queryDate = (Date) this.getModel().getValue("querydate");
         DynamicObject currency = (DynamicObject) this.getModel().getValue("currency");
         String amountUnit = (String) this.getModel().getValue("amountunit");
-        if (EmptyUtil.isAnyoneEmpty(new Object[]{orgview, org, queryDate, currency, amountUnit})) {
+        if (EmptyUtil.isAnyoneEmpty(orgview, org, queryDate, currency, amountUnit)) {
             return;
         }
         appCache();
         getPageCache().put("coderefresh", "true");
         if (needInitThemesComboItem) {
-            initThemesComboItem((Long) orgview.getLong("id"));
+            initThemesComboItem(orgview.getLong("id"));
         }
         initQingBoardSrc();
     }
@@ -421,8 +417,8 @@ public abstract class AbstractDecisionAnlsHomePlugin extends AbstractFormPlugin 
             if (propertyChanged.equals(typeTag)) {
                 String type = (String) getModel().getValue(typeTag);
                 if (EmptyUtil.isNoEmpty(type)) {
-                    Method method = this.getClass().getDeclaredMethod(methodName, new Class[]{boolean.class});
-                    method.invoke(this, new Object[]{Boolean.valueOf(false)});
+                    Method method = this.getClass().getDeclaredMethod(methodName, boolean.class);
+                    method.invoke(this, false);
                 } else {
                     this.getModel().setValue(linkTag, "");
                     ComboEdit comboEdit = this.getView().getControl(linkTag);
@@ -431,8 +427,8 @@ public abstract class AbstractDecisionAnlsHomePlugin extends AbstractFormPlugin 
             } else if (propertyChanged.equals(linkTag)) {
                 String date = (String) getModel().getValue(linkTag);
                 if (EmptyUtil.isEmpty(date)) {
-                    Method method = this.getClass().getDeclaredMethod(methodName, new Class[]{boolean.class});
-                    method.invoke(this, new Object[]{Boolean.valueOf(false)});
+                    Method method = this.getClass().getDeclaredMethod(methodName, boolean.class);
+                    method.invoke(this, false);
                 } else {
                     reFresh(false);
                 }
@@ -508,8 +504,7 @@ public abstract class AbstractDecisionAnlsHomePlugin extends AbstractFormPlugin 
         DynamicObject defaultSet = getCurrentUserDefaultSet();
 
         if (EmptyUtil.isNoEmpty(defaultSet)) {
-            Object id = defaultSet.getPkValue();
-            showParameter.setPkId(id);
+            showParameter.setPkId(defaultSet.getPkValue());
             showParameter.setStatus(OperationStatus.EDIT);
         } else {
             showParameter.setStatus(OperationStatus.ADDNEW);

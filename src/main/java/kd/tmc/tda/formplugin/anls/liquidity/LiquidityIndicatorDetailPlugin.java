@@ -340,8 +340,7 @@ public class LiquidityIndicatorDetailPlugin extends AbstractFormPlugin {
         BigDecimal tranRateAmt = amt.multiply(rate);
         //金额单位
         BigDecimal amountUnit = new BigDecimal((String) getModel().getValue("amountunit"));
-        BigDecimal tranUnitAmt = tranRateAmt.divide(amountUnit);
-        return tranUnitAmt;
+        return tranRateAmt.divide(amountUnit);
     }
 
     /**
