@@ -240,7 +240,7 @@ public abstract class AbstractDecisionAnlsHomePlugin extends AbstractFormPlugin 
         // subclass leaves in the model.
         initThemesComboItem(orgView);
 
-        if (this.getView().getFormShowParameter().getFormId().endsWith("_bl")) {
+        if (this.getView().getFormShowParameter().getFormId().endsWith(BLUE_SUFFIX)) {
             setBlueTopLabel();
         }
         initQingBoardSrc();
@@ -259,7 +259,7 @@ public abstract class AbstractDecisionAnlsHomePlugin extends AbstractFormPlugin 
      */
     private void initQingBoardSrc() {
         QFilter filter = new QFilter("enable", "=", Boolean.TRUE);
-        if (this.getView().getFormShowParameter().getFormId().endsWith("_bl")) {
+        if (this.getView().getFormShowParameter().getFormId().endsWith(BLUE_SUFFIX)) {
             filter.and("theme", "=", "blue");
         } else {
             filter.and("theme", "=", "white");
